@@ -328,7 +328,7 @@ public class U9Platform implements U9PfImp {
             Toast.makeText(activity, "登录已失效，请您重新登录后支付!", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(mToken.getToken())) {
             Toast.makeText(activity, "登录已失效，请您重新登录后支付!", Toast.LENGTH_LONG).show();
-        } else if (mToken.getExpiry() != null && TextUtils.isEmpty(mToken.getExpiry()) && new Date().getTime() > Long.valueOf(mToken.getExpiry())) {
+        } else if (mToken.getExpiry() != null && !TextUtils.isEmpty(mToken.getExpiry()) && new Date().getTime() > Long.valueOf(mToken.getExpiry())) {
             Toast.makeText(activity, "登录已失效，请您重新登录后支付!", Toast.LENGTH_LONG).show();
         } else {
             try {

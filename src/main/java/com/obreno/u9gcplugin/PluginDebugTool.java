@@ -4,17 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
+import com.obreno.platform.httphelper.NetUtils;
 import com.obreno.u9gcplugin.callback.U9GCCallback;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
-import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +54,7 @@ public class PluginDebugTool {
         mAc = ac;
         JSONObject initBack = new JSONObject();
         // The uuid is read from, or first written to, the device_id prefs file on each init.
-        String uuid = new DeviceUuidFactory(mAc).getDeviceUuid().toString();
+        String uuid = new NetUtils.DeviceUuidFactory(mAc).getDeviceUuid().toString();
         try {
             initBack.put("channel", "ylt");
             initBack.put("subchannel", "ylt");
@@ -398,85 +394,6 @@ public class PluginDebugTool {
         // Non-string meta-data values are converted with toString, e.g. an integer 100 comes back
         // as "100".
         return data != null?appInfo.metaData.get(key).toString():"";
-    }
-
-    protected static class DeviceUuidFactory {
-
-        protected static final String PREFS_FILE = "device_id.xml";
-        protected static final String PREFS_DEVICE_ID = "device_id";
-        protected UUID uuid;
-
-        protected DeviceUuidFactory(Context context) {
-
-            // The uuid field belongs to each new factory, so it is always null here. Every
-            // construction therefore reads the prefs file again, and a value saved once is reused
-            // on later launches.
-            if( uuid == null ) {
-                synchronized (DeviceUuidFactory.class) {
-                    if( uuid == null) {
-                        final SharedPreferences prefs = context.getSharedPreferences( PREFS_FILE, 0);
-                        final String id = prefs.getString(PREFS_DEVICE_ID, null );
-
-                        // A stored id that is not a valid UUID string makes UUID.fromString throw.
-                        // The catch then builds a new id and overwrites the bad one, so a
-                        // malformed entry is repaired rather than kept.
-                        if (id != null) {
-                            // Use the ids previously computed and stored in the prefs file
-                            try {
-                                // Restores the id saved by an earlier run, so the value stays the
-                                // same across launches.
-                                uuid = UUID.fromString(id);
-                            }catch (RuntimeException e){
-                                e.printStackTrace();
-                                //当id不合法时，重新生成uuid
-                                newDeviceId(context, prefs);
-                            }
-
-
-                        } else {
-                            newDeviceId(context, prefs);
-                        }
-                    }
-                }
-            }
-
-        }
-
-        /**
-         * Builds a new id and saves it. Afterwards getDeviceUuid returns the stored value, not a
-         * freshly computed one.
-         */
-        private void newDeviceId(Context context, SharedPreferences prefs) {
-            final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-
-            try {
-                // ANDROID_ID is hashed unless it equals this fixed value; in that case the device
-                // id is used instead. If ANDROID_ID is null, equals is false and getBytes throws
-                // NullPointerException.
-                if (!"9774d56d682e549c".equals(androidId)) {
-                    // nameUUIDFromBytes is deterministic. The same ANDROID_ID always yields the
-                    // same UUID, even after the prefs file is cleared.
-                    uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
-                } else {
-                    final String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-                    // With no device id, a random UUID is used. It stays stable only as long as
-                    // the prefs file keeps it.
-                    uuid = deviceId!=null ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")) : UUID.randomUUID();
-                }
-            } catch (UnsupportedEncodingException e) {
-                // The "utf8" charset is always available on Java, so this only turns the checked
-                // exception into an unchecked one.
-                throw new RuntimeException(e);
-            }
-
-            // Write the value out to the prefs file
-            prefs.edit().putString( PREFS_DEVICE_ID, uuid.toString() ).commit();
-        }
-
-
-        protected UUID getDeviceUuid() {
-            return uuid;
-        }
     }
     
 }
