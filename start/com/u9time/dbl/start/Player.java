@@ -44,10 +44,15 @@ public class Player {
 		return passport;
 	}
 
-	/* Opens the launcher activity, waits out the splash and opens what it started. */
-	public static UnityPlayerNativeActivity launch() {
+	/* A device has an Android id; Robolectric's has none until it is given one. */
+	public static void prepareDevice() {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "5f1d2a3b4c5d6e7f");
+	}
+
+	/* Opens the launcher activity, waits out the splash and opens what it started. */
+	public static UnityPlayerNativeActivity launch() {
+		prepareDevice();
 		Activity splash = Robolectric.buildActivity(U9GCSplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent toGame = shadowOf(splash).getNextStartedActivity();
@@ -65,7 +70,16 @@ public class Player {
 
 	/* Runs the main looper until the condition holds, while background requests finish. */
 	public static boolean await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		return await(condition, 10000);
+	}
+
+	/* Gives the main looper and the background requests time to finish what they started. */
+	public static void settle() {
+		await(() -> false, 300);
+	}
+
+	private static boolean await(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

@@ -39,7 +39,9 @@ public abstract class AppTestBase {
 		BDGameSDK.setLoginResult(0);
 		BDGameSDK.setPayResult(BDGameSDK.PAY_UNPAID);
 		ChannelStatistics.setUpdateUrl("0");
+		Player.prepareDevice();
 		passport = Player.passport();
+		passport.lastForms.clear();
 	}
 
 	protected static Object field(Object owner, String name) throws Exception {

@@ -72,14 +72,10 @@ public class LaunchTest extends AppTestBase {
 
 	@Test
 	public void lifecycleAndInputReachThePlayerAndThePlugin() throws Exception {
-		Player.launch();
 		Intent toGame = new Intent("com.u9time.dbl.u9gc.splashtogame");
 		ActivityController<UnityPlayerNativeActivity> controller = Robolectric.buildActivity(UnityPlayerNativeActivity.class, toGame).setup();
 		UnityPlayerNativeActivity game = controller.get();
-		RecordingPlayer player = new RecordingPlayer(game);
-		Field field = UnityPlayerNativeActivity.class.getDeclaredField("mUnityPlayer");
-		field.setAccessible(true);
-		field.set(game, player);
+		RecordingPlayer player = RecordingPlayer.into(game);
 
 		game.CCJ_StartGame(game, "OnLoginSuc", "OnLoginFail");
 		Player.nextUnity(0);
@@ -110,6 +106,19 @@ public class LaunchTest extends AppTestBase {
 
 		RecordingPlayer(UnityPlayerNativeActivity activity) {
 			super(activity);
+		}
+
+		/* Takes the place of the game activity's player, to record what reaches it. */
+		static RecordingPlayer into(UnityPlayerNativeActivity game) {
+			RecordingPlayer player = new RecordingPlayer(game);
+			try {
+				Field field = UnityPlayerNativeActivity.class.getDeclaredField("mUnityPlayer");
+				field.setAccessible(true);
+				field.set(game, player);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+			return player;
 		}
 
 		@Override public void pause() { calls.add("pause"); }

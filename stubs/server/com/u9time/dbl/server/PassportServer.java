@@ -35,7 +35,7 @@ public class PassportServer {
 	private final Map<String, String> users = new ConcurrentHashMap<String, String>();
 	private final Set<String> tokens = ConcurrentHashMap.newKeySet();
 	private final AtomicLong nextOrder = new AtomicLong(1);
-	/* The last form that each path received, for a run to read. */
+	/* The last form that each host and path received, for a run to read. */
 	public final Map<String, Map<String, String>> lastForms = new ConcurrentHashMap<String, Map<String, String>>();
 
 	public PassportServer() throws IOException {
@@ -61,7 +61,7 @@ public class PassportServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-		lastForms.put(path, form);
+		lastForms.put(exchange.getRequestHeaders().getFirst("Host") + path, form);
 		JSONObject answer;
 		try {
 			if (path.contains("/bridging/")) {

@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.sql.Date;
+import java.util.Date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -184,8 +184,6 @@ public class JsonUtil {
 				if (jsonObject.has(name)) {
 					Class<Date> dateClass=Date.class;
 					Class type = field.getType();
-					// Only java.sql.Date fields count as dates, since that is the imported Date
-					// class.
 					boolean isDate = dateClass.isAssignableFrom(type);
 					DateFormat dateFormat=field.getAnnotation(DateFormat.class);
 					boolean isPrimitive = type.isPrimitive();
