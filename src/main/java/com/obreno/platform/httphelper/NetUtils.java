@@ -22,51 +22,51 @@ import java.util.UUID;
  */
 public class NetUtils {
 
-	/* True when the active network is connected. */
-	public static boolean checkNetwork(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
-	}
+    /* True when the active network is connected. */
+    public static boolean checkNetwork(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
-	/**
-	 * The params sorted by key as k1=v1&k2=v2, a null value written empty. It is both the POST body
-	 * and the signature base, so the values are not encoded here.
-	 */
-	public static String sortParams(Map<String, String> params) {
-		StringBuilder sb = new StringBuilder();
-		for (Map.Entry<String, String> entry : new TreeMap<String, String>(params).entrySet()) {
-			if (sb.length() > 0) {
-				sb.append('&');
-			}
-			sb.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : entry.getValue());
-		}
-		return sb.toString();
-	}
+    /**
+     * The params sorted by key as k1=v1&k2=v2, a null value written empty. It is both the POST body
+     * and the signature base, so the values are not encoded here.
+     */
+    public static String sortParams(Map<String, String> params) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : new TreeMap<String, String>(params).entrySet()) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : entry.getValue());
+        }
+        return sb.toString();
+    }
 
-	public static String encodeUtf8(String value) throws UnsupportedEncodingException {
-		return URLEncoder.encode(value, "UTF-8");
-	}
+    public static String encodeUtf8(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(value, "UTF-8");
+    }
 
-	/* The lower-case hex MD5 of the UTF-8 bytes. */
-	public static String encryptMd5(String value) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(value.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
-	}
+    /* The lower-case hex MD5 of the UTF-8 bytes. */
+    public static String encryptMd5(String value) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(value.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
-	/* The Wi-Fi MAC address. */
-	public static String getLocalMacAddress(Context context) {
-		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		return wifi.getConnectionInfo().getMacAddress();
-	}
+    /* The Wi-Fi MAC address. */
+    public static String getLocalMacAddress(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifi.getConnectionInfo().getMacAddress();
+    }
 
     public static class DeviceUuidFactory {
 
