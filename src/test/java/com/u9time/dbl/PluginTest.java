@@ -125,7 +125,6 @@ public class PluginTest extends AppTestBase {
 
 	@Test
 	public void logOpensAndApiCheckHearsTheCallsAfterInit() throws Exception {
-		U9GCPlugin.getInstance().onPause();
 		U9GCPlugin.getInstance().u9GCOpenLog();
 		U9GCPlugin.getInstance().onPause();
 		assertEquals(0, apiChecks());
