@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /* Robolectric keeps one class loader for many tests, so the app's singletons are cleared before each. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,11 @@ public abstract class AppTestBase {
 		Player.prepareDevice();
 		passport = Player.passport();
 		passport.lastForms.clear();
+	}
+
+	/* How many log lines under the tag start with the prefix. */
+	protected static int count(String tag, String prefix) {
+		return (int) ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.startsWith(prefix)).count();
 	}
 
 	protected static Object field(Object owner, String name) throws Exception {

@@ -36,10 +36,6 @@ public class GameJobsTest extends AppTestBase {
 		return new JSONObject(message.substring(method.length() + 10, message.length() - 1));
 	}
 
-	private static int count(String tag, String prefix) {
-		return (int) ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.startsWith(prefix)).count();
-	}
-
 	@Test
 	public void loginBridgesTheBaiduAccountToAPassportToken() throws Exception {
 		JSONObject first = login();

@@ -119,15 +119,11 @@ public class PluginTest extends AppTestBase {
 		assertEquals("", plugin.getU9GCUserDefinedParams(activity, "no_such_key"));
 	}
 
-	private static long apiChecks() {
-		return ShadowLog.getLogsForTag("U9GCLOG").stream().filter(item -> item.msg.startsWith("---ApiCheck---")).count();
-	}
-
 	@Test
 	public void logOpensAndApiCheckHearsTheCallsAfterInit() throws Exception {
 		U9GCPlugin.getInstance().u9GCOpenLog();
 		U9GCPlugin.getInstance().onPause();
-		assertEquals(0, apiChecks());
+		assertEquals(0, count("U9GCLOG", "---ApiCheck---"));
 		UnityPlayerNativeActivity game = Player.launch();
 		game.CCJ_ChangeAccount(game);
 		Player.settle();
