@@ -1,7 +1,7 @@
 /*
  * Part of the host, not of the app: plays the person and the device under Robolectric for the
- * start and the tests. It launches the app from its launcher activity, points the app's plain HTTP
- * at the passport stand-in, and reads what the Unity game received.
+ * start and the tests. It launches the app from its launcher activity, points the app's HTTPS at
+ * the passport stand-in, and reads what the Unity game received.
  */
 package com.u9time.dbl.start;
 
@@ -31,7 +31,7 @@ public class Player {
 
 	private static PassportServer passport;
 
-	/* The passport stand-in, started once, with the JVM's HTTP proxy pointed at it. */
+	/* The passport stand-in, started once, with the JVM's HTTPS proxy pointed at it. */
 	public static synchronized PassportServer passport() {
 		if (passport == null) {
 			try {

@@ -52,6 +52,7 @@ class ForceUpdateManager {
 	private int ForcedUpdate = 0;
 	private String localApkPath;
 	private String patchSize = "10K";
+	private static final long RECHECK_DELAY = 3000;// 安装包暂不可下载时，再次检测前等待的毫秒数
 	private boolean interceptFlag = false;
 	private Context mContext;
 	UpdateApkManager mManager;
@@ -145,7 +146,10 @@ class ForceUpdateManager {
 			mManager.noticeDialog = builder.create();
 			mManager.noticeDialog.setCancelable(false);
 			mManager.noticeDialog.show();
-			Looper.loop();
+			// 只有自带Looper的后台线程才需开启消息循环，UI线程已在循环中
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				Looper.loop();
+			}
 		} else {
 			mManager.mContext.handler.sendEmptyMessage(10001);
 		}
@@ -319,12 +323,13 @@ class ForceUpdateManager {
 			int length = 0;
 			String apkurl = "";
 			do {
+				HttpURLConnection conntest = null;
 				try {
 					// 设置需要下载的网络地址
 					apkurl = String.format("%s%s.apk", ServerUrlpath,
 							versionName);
 					// 判断 URL 地址是否存在
-					HttpURLConnection conntest = (HttpURLConnection) new URL(
+					conntest = (HttpURLConnection) new URL(
 							apkurl).openConnection();
 					conntest.connect();// 连接
 					length = conntest.getContentLength(); // 读取数据的大小
@@ -333,23 +338,39 @@ class ForceUpdateManager {
 					e.getStackTrace();
 				} catch (IOException e) {
 					e.getStackTrace();
+				} finally {
+					// 释放检测用的连接
+					if (conntest != null) {
+						conntest.disconnect();
+					}
+				}
+				// 暂无内容时稍候再检测；线程被中断时停止下载
+				if (length <= 0) {
+					try {
+						Thread.sleep(RECHECK_DELAY);
+					} catch (InterruptedException e) {
+						return;
+					}
 				}
 			} while (length <= 0); // 条件为 网页有内容时返回，否则一直为检测网页内容
 
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// 设置需要下载的网络地址
 				URL url = new URL(apkurl);
 				DecimalFormat fnum = new DecimalFormat("##0.00");
 
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();// 连接
 				length = conn.getContentLength(); // 读取数据的大小
 				mManager.progressDialog.setMax(length / 1024); // 设置进度条的最大值
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				File file = new File(localApkPath, newFileName);
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				count = 0;
 				// 缓存
 				byte buf[] = new byte[1024];
@@ -371,9 +392,9 @@ class ForceUpdateManager {
 
 					// 计算速度
 					long current_time = System.currentTimeMillis();
-					used_time = (current_time - start_time) / 1000;
+					used_time = (current_time - start_time) / 1000f;
 					count += numread;
-					speed = ((count / used_time) / 1024);
+					speed = used_time > 0 ? ((count / used_time) / 1024) : 0;
 					if (speed < 1 && speed > 0) {
 						speed_str = String.format("(%sB/s)", fnum.format(speed * 1024));
 					} else if (speed >= 1 && speed < 1024){
@@ -418,6 +439,21 @@ class ForceUpdateManager {
 			} catch (IOException e) {
 				e.printStackTrace();
 				
+			} finally {
+				// 出错或断网返回时也关闭文件、数据流与连接
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			// 关闭进度对话框
 			mManager.progressDialog.dismiss();

@@ -109,12 +109,13 @@ public class x {
 
 		}
 
-		// If no app ID was set, it is read from the manifest key DC_APPID. b(context) is also
-		// called here, so d is reloaded from DC_CHANNEL and a channel set earlier is overwritten,
-		// or cleared if that key is absent.
+		// If no app ID was set, it is read from the manifest key DC_APPID. The channel is read from
+		// DC_CHANNEL only when none is held, so a channel set earlier or read through o stays.
 		if (TextUtils.isEmpty(x.c)) {
 			c(context);
-			b(context);
+			if (TextUtils.isEmpty(x.d)) {
+				b(context);
+			}
 
 			if (TextUtils.isEmpty(x.c)) {
 				a_4 = false;

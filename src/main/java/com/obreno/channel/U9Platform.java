@@ -26,6 +26,7 @@ import com.obreno.platform.tools.json.JsonUtil;
 import com.youlongteng.channelstatistics.ChannelStatistics;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -514,6 +515,10 @@ public class U9Platform implements U9PfImp {
      * 通行证访问响应主入口
      */
     private void executePassportResult(String jsonStr, int executeType) {
+        if (jsonStr == null) {// 请求失败，没有应答
+            executePassportFailure(executeType);
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             int code = jsonObject.getInt("code");
@@ -564,8 +569,8 @@ public class U9Platform implements U9PfImp {
                         break;
                     case 2:
                         orderNo = dataJs.getString("order_sn");
-                        // The value is discarded, but a missing "e3" throws a JSONException and
-                        // the payment is not started.
+                        // The value is discarded, but a missing "e3" throws a JSONException: the
+                        // payment is not started and the game is told it failed.
                         dataJs.getString("e3");
                         startChannelPay(payParams, orderNo);
                         break;
@@ -578,6 +583,35 @@ public class U9Platform implements U9PfImp {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // 应答不是JSON或缺少字段
+            executePassportFailure(executeType);
+        }
+    }
+
+    /**
+     * 通行证请求失败或应答无法解析：登录回调10006，切换账号10011，支付20002
+     */
+    private void executePassportFailure(int executeType) {
+        JSONObject backJS = new JSONObject();
+        try {
+            switch (executeType) {
+                case 0:
+                    backJS.put("msg", "登录失败");
+                    u9PfCallback.onCallback(10006, backJS.toString());
+                    break;
+                case 1:
+                    backJS.put("msg", "切换账号失败");
+                    u9PfCallback.onCallback(10011, backJS.toString());
+                    break;
+                case 2:
+                    backJS.put("msg", "支付失败");
+                    u9PfCallback.onCallback(20002, backJS.toString());
+                    break;
+                default:
+                    break;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -586,15 +620,15 @@ public class U9Platform implements U9PfImp {
      */
     private void startChannelPay(
             PayParams payParams, String orderNo) {
-        // The amount is in yuan and converted to cents with truncation. For example, "6" becomes
-        // 600.
-        float amountf = Float.valueOf(payParams.getAmount());
+        // The amount is in yuan and converted exactly to cents, a fraction of a cent truncated.
+        // For example, "6" becomes 600 and "9.9" becomes 990.
+        BigDecimal amount = new BigDecimal(payParams.getAmount());
         // The rate is always forced to 100, overwriting any rate the caller supplied.
         payParams.setRate("100");
         PayOrderInfo payOrderInfo = new PayOrderInfo();
         payOrderInfo.setCooperatorOrderSerial(orderNo);
         payOrderInfo.setProductName(payParams.getProductName());
-        payOrderInfo.setTotalPriceCent((long) (amountf * 100));// 设置充值金额，单位为分，如果想充1元则设置100
+        payOrderInfo.setTotalPriceCent(amount.movePointRight(2).longValue());// 设置充值金额，单位为分，如果想充1元则设置100
         payOrderInfo.setRatio(Integer.valueOf(payParams.getRate()));// 设置兑换比例
         payOrderInfo.setExtInfo(orderNo);// 设置扩展信息为订单号
         BDGameSDK.pay(payOrderInfo, payParams.getCallbackUrl(), new IResponse<PayOrderInfo>() {

@@ -10,7 +10,9 @@ import com.u9time.dbl.server.PassportServer;
 import com.u9time.dbl.start.Player;
 import com.youlongteng.channelstatistics.ChannelStatistics;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,6 +50,13 @@ public abstract class AppTestBase {
 	/* How many log lines under the tag start with the prefix. */
 	protected static int count(String tag, String prefix) {
 		return (int) ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.startsWith(prefix)).count();
+	}
+
+	/* A loopback port that nothing listens on. */
+	protected static int closedPort() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
 	}
 
 	protected static Object field(Object owner, String name) throws Exception {

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import com.QuaroVo.Dabolo.UnityPlayerNativeActivity;
 import com.baidu.gamesdk.BDGameSDK;
 import com.obreno.channel.U9Platform;
+import com.obreno.u9gcplugin.U9GCPlugin;
+import com.obreno.u9gcplugin.constants.U9GCPayConstants;
 import com.u9time.dbl.start.Player;
 
 import java.util.Map;
@@ -61,6 +63,11 @@ public class GameJobsTest extends AppTestBase {
 		Player.settle();
 		assertEquals(2, Player.unity().size());
 		assertEquals(1, count("U9SDKMgr", "sucmethod or failmethod is null"));
+
+		BDGameSDK.setLoginResult(0);
+		System.setProperty("https.proxyPort", String.valueOf(closedPort()));
+		game.CCJ_StartGame(game, "OnLoginSuc", "OnLoginFail");
+		assertEquals("an unreachable passport fails the login", "登录失败", result(Player.nextUnity(2), "OnLoginFail").getString("msg"));
 	}
 
 	@Test
@@ -79,6 +86,12 @@ public class GameJobsTest extends AppTestBase {
 		assertEquals(1, count("BDGameSDK", "pay order U9"));
 		assertTrue(ShadowLog.getLogsForTag("BDGameSDK").stream().anyMatch(
 				item -> item.msg.contains(" 60钻石 600 cents ratio 100 ")));
+
+		U9GCPlugin.getInstance().u9GCPay(Map.of(U9GCPayConstants.PRODUCT_ID, "p", U9GCPayConstants.PRODUCT_NAME, "9.9元礼包",
+				U9GCPayConstants.AMOUNT, "9.9", U9GCPayConstants.SERVER_ID, "s1", U9GCPayConstants.EXTRA, ""));
+		result(Player.nextUnity(2), "OnPaySuc");
+		assertTrue(ShadowLog.getLogsForTag("BDGameSDK").stream().anyMatch(
+				item -> item.msg.contains(" 9.9元礼包 990 cents ratio 100 ")));
 	}
 
 	@Test

@@ -44,6 +44,10 @@ public class JsonUtilTest {
 		private Item first;
 		private List<Item> items;
 		private List<String> tags;
+		private java.sql.Date issued;
+		@DateFormat(value = "yyyy-MM-dd", time = false)
+		private String shipped;
+		private List<Long> ids;
 		public void setSn(String sn) { this.sn = sn; }
 		public void setTime(long time) { this.time = time; }
 		public void setPrice(double price) { this.price = price; }
@@ -57,11 +61,15 @@ public class JsonUtilTest {
 		public void setFirst(Item first) { this.first = first; }
 		public void setItems(List<Item> items) { this.items = items; }
 		public void setTags(List<String> tags) { this.tags = tags; }
+		public void setIssued(java.sql.Date issued) { this.issued = issued; }
+		public void setShipped(String shipped) { this.shipped = shipped; }
+		public void setIds(List<Long> ids) { this.ids = ids; }
 	}
 
 	private static final String ORDER = "{\"sn\":\"B\",\"order_sn\":\"A\",\"time\":\"1700000000000\",\"price\":\"6.5\",\"rate\":\"0.5\","
 			+ "\"isVip\":\"true\",\"level\":\"\",\"secret\":\"leaked\",\"day\":\"2024-02-03\",\"paid\":1000,\"kind\":\"CARD\","
-			+ "\"first\":{\"name\":\"gem\",\"count\":\"2\"},\"items\":[{\"name\":\"a\",\"count\":\"1\"},{\"name\":\"b\"}],\"tags\":[\"x\",\"y\"]}";
+			+ "\"first\":{\"name\":\"gem\",\"count\":\"2\"},\"items\":[{\"name\":\"a\",\"count\":\"1\"},{\"name\":\"b\"}],\"tags\":[\"x\",\"y\"],"
+			+ "\"issued\":1000,\"shipped\":\"2024-2-3\",\"ids\":[1,2]}";
 
 	@Test
 	public void anObjectIsFilledFromAStringAJsonObjectOrAStream() throws Exception {
@@ -83,6 +91,9 @@ public class JsonUtilTest {
 			assertEquals(2, order.items.size());
 			assertEquals("b", order.items.get(1).name);
 			assertEquals(List.of("x", "y"), order.tags);
+			assertEquals(new java.sql.Date(1000), order.issued);
+			assertEquals("2024-02-03", order.shipped);
+			assertEquals(List.of(1L, 2L), order.ids);
 		}
 		assertNull(util.parserJson("not json", Order.class));
 	}

@@ -3,6 +3,7 @@ package com.u9time.dbl;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 
@@ -16,14 +17,16 @@ import com.obreno.platform.tools.json.JsonUtil;
 import com.u9time.dbl.start.Player;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PlatformTest extends AppTestBase {
@@ -57,23 +60,25 @@ public class PlatformTest extends AppTestBase {
 	}
 
 	@Test
-	public void theAnswerComesBackOnTheUiThreadAndAnUnreachableServerIsToasted() throws Exception {
+	public void answersComeBackOnTheUiThreadAndAnUnreachableServerIsToastedAndAnsweredNull() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		HttpHelper.getInstance().u9PassportInit(activity, Map.of("u9gc_app_key", "k", "u9gc_app_secret", "s"));
-		String[] answer = new String[1];
-		HttpHelper.getInstance().u9PassportRecharge("unknown", "baidu", "1", "6", null, "baidu", "p", "n", "s", "",
-				"", null, "0", null, response -> answer[0] = Looper.myLooper() == Looper.getMainLooper() ? response : "off the UI thread");
-		assertTrue(Player.await(() -> answer[0] != null));
-		assertEquals("token无效，请重新登录", new org.json.JSONObject(answer[0]).getString("message"));
-
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
+		List<String> answers = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			HttpHelper.getInstance().u9PassportRecharge("unknown", "baidu", "1", "6", null, "baidu", "p", "n", "s", "",
+					"", null, "0", null, response -> answers.add(Looper.myLooper() == Looper.getMainLooper() ? response : "off the UI thread"));
 		}
-		System.setProperty("http.proxyPort", String.valueOf(closedPort));
+		assertTrue("both overlapping requests answer", Player.await(() -> answers.size() == 2));
+		assertEquals("token无效，请重新登录", new org.json.JSONObject(answers.get(1)).getString("message"));
+		Player.settle();
+		assertTrue("each request closes its own dialog", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+		System.setProperty("https.proxyPort", String.valueOf(closedPort()));
 		HttpHelper.getInstance().u9PassportRecharge("t", "baidu", "1", "6", null, "baidu", "p", "n", "s", "",
-				"", null, "0", null, response -> fail("no answer expected"));
-		assertTrue(Player.await(() -> "连接服务器异常！".equals(ShadowToast.getTextOfLatestToast())));
+				"", null, "0", null, response -> answers.add(response));
+		assertTrue(Player.await(() -> answers.size() == 3));
+		assertNull(answers.get(2));
+		assertEquals("连接服务器异常！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

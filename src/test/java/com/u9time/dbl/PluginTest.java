@@ -169,6 +169,10 @@ public class PluginTest extends AppTestBase {
 		x.c = "";
 		x.a(activity, "", "");
 		assertEquals("0123456789abcdef0123456789abcdef", x.c);
+		assertEquals("the channel held stays", "store", x.d);
+		x.c = "";
+		x.d = "";
+		x.a(activity, "", "");
 		assertEquals("baidu", x.d);
 
 		b.i = true;

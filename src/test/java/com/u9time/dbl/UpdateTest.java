@@ -12,21 +12,21 @@ import android.view.View;
 
 import com.QuaroVo.Dabolo.UnityPlayerNativeActivity;
 import com.QuaroVo.Dabolo.UpdateApkManager;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.u9time.dbl.start.Player;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/* The update dialog nests Looper.loop() on the main thread, which only the legacy looper lets return. */
-@LooperMode(LooperMode.Mode.LEGACY)
 public class UpdateTest extends AppTestBase {
 
 	private AlertDialog offer(UnityPlayerNativeActivity game, String version, String force, String url) {
@@ -35,25 +35,35 @@ public class UpdateTest extends AppTestBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/* A download server on the loopback address that answers the 1.0.1 apk with the handler. */
+	private static HttpServer serveApk(HttpHandler handler) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/dbl/1.0.1.apk", handler);
+		server.start();
+		return server;
+	}
+
+	private static String url(HttpServer server) {
+		return "http://localhost:" + server.getAddress().getPort() + "/dbl/";
+	}
+
 	@Test
 	public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
 		byte[] apk = new byte[5000];
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/dbl/1.0.1.apk", exchange -> {
+		HttpServer server = serveApk(exchange -> {
 			exchange.sendResponseHeaders(200, apk.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(apk);
 			}
 		});
-		server.start();
 		try {
 			UnityPlayerNativeActivity game = Player.launch();
-			AlertDialog dialog = offer(game, "1.0.1", "0", "http://localhost:" + server.getAddress().getPort() + "/dbl/");
+			AlertDialog dialog = offer(game, "1.0.1", "0", url(server));
 			assertEquals("版本更新", shadowOf(dialog).getTitle());
 			assertTrue(shadowOf(dialog).getMessage().toString().contains("更新后版本号：1.0.1"));
 			assertEquals("以后再说", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
+			Player.settle();
 			assertEquals("围攻大菠萝 - v1.0.1", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
 			assertTrue(Player.await(() -> shadowOf(game).peekNextStartedActivity() != null));
 			Intent install = shadowOf(game).getNextStartedActivity();
@@ -63,6 +73,26 @@ public class UpdateTest extends AppTestBase {
 			assertEquals("com.u9time.dbl_1.0.1.apk", saved.getName());
 			assertEquals(apk.length, saved.length());
 		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void anApkWithoutALengthIsCheckedAgainOnlyAfterAPause() throws Exception {
+		AtomicInteger checks = new AtomicInteger();
+		HttpServer server = serveApk(exchange -> {
+			checks.incrementAndGet();
+			exchange.sendResponseHeaders(200, 0);
+			exchange.close();
+		});
+		UnityPlayerNativeActivity game = Player.launch();
+		offer(game, "1.0.1", "0", url(server)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		try {
+			assertTrue(Player.await(() -> checks.get() > 0));
+			Thread.sleep(1000);
+			assertEquals(1, checks.get());
+		} finally {
+			((UpdateApkManager) field(game, "mUpdateManager")).downLoadThread.interrupt();
 			server.stop(0);
 		}
 	}

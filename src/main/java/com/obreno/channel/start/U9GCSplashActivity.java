@@ -40,6 +40,13 @@ public class U9GCSplashActivity extends Activity {
         handler.sendMessageDelayed(msg, SPLASH_DELAY);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// 闪屏被关闭（如按返回键）后不再进入游戏
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+	
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {

@@ -85,21 +85,26 @@ public class HttpHelper {
         if(isNeedLoading){
         	pd= createPD();
     		if (pd == null) {
+    			// 无网络：请求失败
+    			u9PassportHttpCallback.onCallBack(null);
     			return;
     		} else {
     			pd.show();
     		}
         }
+		final ProgressDialog loading= pd;// 本次请求的对话框，同时进行的请求各自关闭自己的
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				String answer= null;// 通行证的应答，请求失败时为null
+				HttpURLConnection httpURLConnection= null;
 				try {
 					URL url= new URL(urlstr);
 					// url data
 					String data= NetUtils.sortParams(params).toString();
 					byte[] videodata= data.getBytes();
 					
-					HttpURLConnection httpURLConnection= (HttpURLConnection) url.openConnection();
+					httpURLConnection= (HttpURLConnection) url.openConnection();
 					httpURLConnection.setConnectTimeout(3000);
 					httpURLConnection.setDoInput(true);
 					httpURLConnection.setDoOutput(true);
@@ -110,6 +115,7 @@ public class HttpHelper {
 					
 					OutputStream outStream= httpURLConnection.getOutputStream();
 					outStream.write(videodata);
+					outStream.close();
 					int response= httpURLConnection.getResponseCode();
 					U9PfLog.log("http response code", String.valueOf(response));
 					httpURLConnection.getResponseMessage();
@@ -124,13 +130,8 @@ public class HttpHelper {
 						inptStream.close();
 						arrayBuffer.close();
 						final byte[] bytes= arrayBuffer.toByteArray();
-						U9PfLog.log("passport response result", new String(bytes));
-						((Activity) context).runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								u9PassportHttpCallback.onCallBack(new String(bytes));
-							}
-						});
+						answer= new String(bytes);
+						U9PfLog.log("passport response result", answer);
 					}
 				} catch (ConnectTimeoutException e) {
 					showToast("连接服务器超时！");
@@ -150,9 +151,20 @@ public class HttpHelper {
 					showToast("未知错误！");
 					e.printStackTrace();
 				} finally {
-					pd.dismiss();
-					pd= null;
+					if (loading != null) {
+						loading.dismiss();
+					}
+					if (httpURLConnection != null) {
+						httpURLConnection.disconnect();
+					}
 				}
+				final String result= answer;
+				((Activity) context).runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						u9PassportHttpCallback.onCallBack(result);
+					}
+				});
 			}
 		}).start();
 	}
@@ -216,7 +228,7 @@ public class HttpHelper {
 		return accountMap;
 	}
 	
-	/* http请求的回调接口 */
+	/* http请求的回调接口：result为通行证的应答，无网络、连接失败或非200时为null */
 	public interface U9PassportHttpCallback extends Serializable {
 		public void onCallBack(String result);
 	}

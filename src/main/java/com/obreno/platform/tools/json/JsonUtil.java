@@ -133,13 +133,25 @@ public class JsonUtil {
 			// Only the first type argument is used; it must be a Class, not a wildcard or nested
 			// generic.
 			Class<?> genericClazz = (Class<?>) pt.getActualTypeArguments()[0];
+			boolean isBoxed = genericClazz == Integer.class || genericClazz == Long.class || genericClazz == Float.class
+					|| genericClazz == Double.class || genericClazz == Boolean.class;
 			for (int i = 0; i < jsonArray.length(); i++) {
-				// Strings and primitives are copied as raw JSON values; every other element must
-				// be a JSON object.
-				if (!genericClazz.isAssignableFrom(String.class) && !genericClazz.isPrimitive()) {
+				// Strings are copied as raw JSON values and boxed numbers and booleans read in their
+				// own type; every other element must be a JSON object.
+				if (!genericClazz.isAssignableFrom(String.class) && !genericClazz.isPrimitive() && !isBoxed) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					Object obj = invokeObject(genericClazz, jsonObject);
 					list.add(obj);
+				} else if (genericClazz == Integer.class) {
+					list.add(jsonArray.getInt(i));
+				} else if (genericClazz == Long.class) {
+					list.add(jsonArray.getLong(i));
+				} else if (genericClazz == Float.class) {
+					list.add((float) jsonArray.getDouble(i));
+				} else if (genericClazz == Double.class) {
+					list.add(jsonArray.getDouble(i));
+				} else if (genericClazz == Boolean.class) {
+					list.add(jsonArray.getBoolean(i));
 				} else {
 					list.add(jsonArray.get(i));
 				}
@@ -225,7 +237,8 @@ public class JsonUtil {
 							}else{
 								date=new java.util.Date(jsonObject.getLong(name));
 							}
-							setMethod.invoke(obj, date);
+							// A subclass such as java.sql.Date is built from the same milliseconds.
+							setMethod.invoke(obj, type == java.util.Date.class ? date : type.getConstructor(long.class).newInstance(date.getTime()));
 						}else if (isList) {
 							List<?> list = invokeList(field.getGenericType(), jsonObject.getJSONArray(name));
 							setMethod.invoke(obj, list);
@@ -236,13 +249,14 @@ public class JsonUtil {
 						}else if (isPrimitive || isString) {
 							if(isString&&dateFormat!=null){
 								java.util.Date date;
+								SimpleDateFormat simpleDateFormat=new SimpleDateFormat(dateFormat.value());
 								if(!dateFormat.time()){
-									SimpleDateFormat simpleDateFormat=new SimpleDateFormat(dateFormat.value());
 									date=simpleDateFormat.parse(jsonObject.getString(name));
 								}else{
 									date=new java.util.Date(jsonObject.getLong(name));
 								}
-								setMethod.invoke(obj, date);
+								// A String field gets the date written in the pattern.
+								setMethod.invoke(obj, simpleDateFormat.format(date));
 							}else{
 								invokePrimary(obj,setMethod,type, jsonObject.getString(name));
 							}
@@ -322,13 +336,18 @@ public class JsonUtil {
         ByteArrayOutputStream arrayBuffer = new ByteArrayOutputStream();
         int len;
         byte[] buffer = new byte[1024];
-        // Reads in 1 KB chunks until end of stream, then closes the caller's stream.
-        while ((len = inputStream.read(buffer)) != -1) {
-            arrayBuffer.write(buffer, 0, len);
+        byte[] data;
+        // Reads in 1 KB chunks until end of stream, then closes the caller's stream, also when a
+        // read fails.
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                arrayBuffer.write(buffer, 0, len);
+            }
+            data = arrayBuffer.toByteArray();
+        } finally {
+            inputStream.close();
+            arrayBuffer.close();
         }
-        byte[] data = arrayBuffer.toByteArray();
-        inputStream.close();
-        arrayBuffer.close();
         return data;
     }
 	

@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.FIELD})
 public @interface DateFormat {
-	// Pattern for SimpleDateFormat, used only when time is false.
+	// Pattern for SimpleDateFormat: reads the text when time is false, and writes a String field.
 	public String value() default "yyyy-MM-dd HH:mm:ss";
 	// True by default, so an unconfigured annotation reads epoch milliseconds.
 	public boolean time() default true;
