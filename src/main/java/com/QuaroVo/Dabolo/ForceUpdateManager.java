@@ -126,7 +126,7 @@ class ForceUpdateManager {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							mManager.mContext.handler.sendEmptyMessage(10002);
+							mManager.mContext.handler.sendEmptyMessage(mManager.SHOULD_UPDATE);
 							showDownloadDialog();
 						}
 					});
@@ -151,7 +151,7 @@ class ForceUpdateManager {
 				Looper.loop();
 			}
 		} else {
-			mManager.mContext.handler.sendEmptyMessage(10001);
+			mManager.mContext.handler.sendEmptyMessage(mManager.NO_UPDATE);
 		}
 	}
 

@@ -16,6 +16,7 @@ import com.baidu.gamesdk.IResponse;
 import com.baidu.platformsdk.PayOrderInfo;
 import com.obreno.channel.params.MetaDataTool;
 import com.obreno.platform.callback.U9PfCallback;
+import com.obreno.platform.constants.U9PfCallbackConstants;
 import com.obreno.platform.httphelper.HttpHelper;
 import com.obreno.platform.httphelper.NetUtils;
 import com.obreno.platform.pojo.PayParams;
@@ -100,7 +101,7 @@ public class U9Platform implements U9PfImp {
         }
         // Code 10001 reports that init finished, sending channel, subchannel, platform and uuid.
         // It is sent before the Baidu session listener below is registered.
-        u9PfCallback.onCallback(10001, initBack.toString());
+        u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_INIT_SUCCESS, initBack.toString());
         mActivityAnalytics = new ActivityAnalytics(activity);
         BDGameSDK.setSessionInvalidListener(new IResponse<Void>() {
 
@@ -119,7 +120,7 @@ public class U9Platform implements U9PfImp {
                         e.printStackTrace();
                     }
                     mToken = null;
-                    u9PfCallback.onCallback(10008, jBack.toString());
+                    u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_LOGOUT_SUCCESS, jBack.toString());
 
                 }
             }
@@ -143,7 +144,7 @@ public class U9Platform implements U9PfImp {
                                 backJS.put("u9gc_user_id", mToken.getUserId());
                                 backJS.put("u9gc_user_token", mToken.getToken());
                                 mToken = null;
-                                u9PfCallback.onCallback(10008, backJS.toString());
+                                u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_LOGOUT_SUCCESS, backJS.toString());
                             }
                             break;
                         }
@@ -152,7 +153,7 @@ public class U9Platform implements U9PfImp {
                                 backJS.put("u9gc_user_id", mToken.getUserId());
                                 backJS.put("u9gc_user_token", mToken.getToken());
                                 mToken = null;
-                                u9PfCallback.onCallback(10008, backJS.toString());
+                                u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_LOGOUT_SUCCESS, backJS.toString());
                             }
                             break;
                         }
@@ -195,11 +196,11 @@ public class U9Platform implements U9PfImp {
                         switch (resultCode) {
                             case -21: // 登录失败
                                 jBack.put("msg", "登录失败");
-                                u9PfCallback.onCallback(10006, jBack.toString());
+                                u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_LOGIN_FAIL, jBack.toString());
                                 break;
                             case -20: // 用户取消登录
                                 jBack.put("msg", "用户取消登录");
-                                u9PfCallback.onCallback(10005, jBack.toString());
+                                u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_LOGIN_CANCEL, jBack.toString());
                                 break;
                             case 0: // 登陆成功
                                 BDGameSDK.showFloatView(activity);
@@ -236,7 +237,7 @@ public class U9Platform implements U9PfImp {
                 e.printStackTrace();
             }
             mToken = null;
-            u9PfCallback.onCallback(10008, backJS.toString());
+            u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_LOGOUT_SUCCESS, backJS.toString());
         }
     }
 
@@ -260,7 +261,7 @@ public class U9Platform implements U9PfImp {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        u9PfCallback.onCallback(10015, exitJs.toString());
+        u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_EXIT_GAME_SELF, exitJs.toString());
     }
 
     @Override
@@ -555,7 +556,7 @@ public class U9Platform implements U9PfImp {
                         loginBackJS.put("u9gc_user_id", mToken.getUserId());
                         loginBackJS.put("u9gc_user_token", mToken.getToken());
                         U9PfLog.log("u9 B login_success back", "[loginBackJS]" + loginBackJS.toString());
-                        u9PfCallback.onCallback(10003, loginBackJS.toString());
+                        u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_LOGIN_SUCCESS, loginBackJS.toString());
                         break;
                     case 1:
                         mToken = jsonUtil.parserJson(dataJs, Token.class);
@@ -565,7 +566,7 @@ public class U9Platform implements U9PfImp {
                         loginBackJS.put("u9gc_user_token", mToken.getToken());
                         loginBackJS.put("msg", "切换账号成功，已使用新账号登录");
                         U9PfLog.log("u9 B login_success back", "[loginBackJS]" + loginBackJS.toString());
-                        u9PfCallback.onCallback(10010, loginBackJS.toString());
+                        u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_ACCOUNT_SWITCH_SUCCESS, loginBackJS.toString());
                         break;
                     case 2:
                         orderNo = dataJs.getString("order_sn");
@@ -597,15 +598,15 @@ public class U9Platform implements U9PfImp {
             switch (executeType) {
                 case 0:
                     backJS.put("msg", "登录失败");
-                    u9PfCallback.onCallback(10006, backJS.toString());
+                    u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_LOGIN_FAIL, backJS.toString());
                     break;
                 case 1:
                     backJS.put("msg", "切换账号失败");
-                    u9PfCallback.onCallback(10011, backJS.toString());
+                    u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_ACCOUNT_SWITCH_FAIL, backJS.toString());
                     break;
                 case 2:
                     backJS.put("msg", "支付失败");
-                    u9PfCallback.onCallback(20002, backJS.toString());
+                    u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_PAY_FAIL, backJS.toString());
                     break;
                 default:
                     break;
@@ -643,7 +644,7 @@ public class U9Platform implements U9PfImp {
                         try {
                             backJS = new JSONObject();
                             backJS.put("msg", "取消支付");
-                            u9PfCallback.onCallback(20003, backJS.toString());
+                            u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_PAY_CANCEL, backJS.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -652,7 +653,7 @@ public class U9Platform implements U9PfImp {
                         try {
                             backJS = new JSONObject();
                             backJS.put("msg", "支付失败：" + resultDesc);
-                            u9PfCallback.onCallback(20002, backJS.toString());
+                            u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_PAY_FAIL, backJS.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -661,7 +662,7 @@ public class U9Platform implements U9PfImp {
                         try {
                             backJS = new JSONObject();
                             backJS.put("msg", "支付成功:" + resultDesc);
-                            u9PfCallback.onCallback(20001, backJS.toString());
+                            u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_PAY_SUCCESS, backJS.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -670,7 +671,7 @@ public class U9Platform implements U9PfImp {
                         try {
                             backJS = new JSONObject();
                             backJS.put("msg", "订单已经提交，支付结果未知");
-                            u9PfCallback.onCallback(20005, backJS.toString());
+                            u9PfCallback.onCallback(U9PfCallbackConstants.CALLBACK_PAY_OTHER, backJS.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

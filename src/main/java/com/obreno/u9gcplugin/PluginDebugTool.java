@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 
 import com.obreno.platform.httphelper.NetUtils;
 import com.obreno.u9gcplugin.callback.U9GCCallback;
+import com.obreno.u9gcplugin.constants.U9GCCallbackConstants;
 
 import java.util.Map;
 
@@ -65,7 +66,7 @@ public class PluginDebugTool {
         }
         // Init result uses code 10001 with a JSON string, e.g.
         // {"channel":"ylt","subchannel":"ylt","plat":"android","uuid":"…"}.
-        mU9GCCallback.onCallback(10001, initBack.toString());
+        mU9GCCallback.onCallback(U9GCCallbackConstants.CALLBACK_INIT_SUCCESS, initBack.toString());
     }
 
     /**
@@ -85,7 +86,7 @@ public class PluginDebugTool {
                     // {"u9gc_user_id":"9","u9gc_user_token":"…"}, with code 10003.
                     jBack.put("u9gc_user_id", CHANGELESS_USER_ID);
                     jBack.put("u9gc_user_token", CHANGELESS_TOKEN);
-                    mU9GCCallback.onCallback(10003, jBack.toString());
+                    mU9GCCallback.onCallback(U9GCCallbackConstants.CALLBACK_LOGIN_SUCCESS, jBack.toString());
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
@@ -99,7 +100,7 @@ public class PluginDebugTool {
                     JSONObject jBack = new JSONObject();
                     jBack.put("msg", "用户取消登录");
                     // Cancel is reported with code 10005 and only a msg field.
-                    mU9GCCallback.onCallback(10005, jBack.toString());
+                    mU9GCCallback.onCallback(U9GCCallbackConstants.CALLBACK_LOGIN_CANCEL, jBack.toString());
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
@@ -113,7 +114,7 @@ public class PluginDebugTool {
                     JSONObject jBack = new JSONObject();
                     jBack.put("msg", "登录失败：xxxxxxxx");
                     // Failure is reported with code 10006 and only a msg field.
-                    mU9GCCallback.onCallback(10006, jBack.toString());
+                    mU9GCCallback.onCallback(U9GCCallbackConstants.CALLBACK_LOGIN_FAIL, jBack.toString());
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
@@ -129,7 +130,7 @@ public class PluginDebugTool {
             jBack.put("msg", "注销成功");
             // Logout uses code 10008, the same code as account switch. Only the msg text tells the
             // two apart.
-            mU9GCCallback.onCallback(10008, jBack.toString());
+            mU9GCCallback.onCallback(U9GCCallbackConstants.CALLBACK_LOGOUT_SUCCESS, jBack.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -158,7 +159,7 @@ public class PluginDebugTool {
             JSONObject jBack = new JSONObject();
             jBack.put("msg", "注销(切换账号)成功");
             // Reuses the logout code 10008, so a switch is delivered to the game as a logout.
-            mU9GCCallback.onCallback(10008, jBack.toString());
+            mU9GCCallback.onCallback(U9GCCallbackConstants.CALLBACK_LOGOUT_SUCCESS, jBack.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -178,7 +179,7 @@ public class PluginDebugTool {
                     JSONObject exitJs = new JSONObject();
                     exitJs.put("msg", "用户退出游戏(未确认)");
                     // Code 10015 means the game must show its own exit confirmation.
-                    mU9GCCallback.onCallback(10015, exitJs.toString());
+                    mU9GCCallback.onCallback(U9GCCallbackConstants.CALLBACK_EXIT_GAME_SELF, exitJs.toString());
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
@@ -193,7 +194,7 @@ public class PluginDebugTool {
                     exitJs.put("msg", "用户退出游戏(已确认)");
                     // Code 10014 means exit is already confirmed and the game should end its
                     // process.
-                    mU9GCCallback.onCallback(10014, exitJs.toString());
+                    mU9GCCallback.onCallback(U9GCCallbackConstants.CALLBACK_EXIT_GAME_CHANNLE, exitJs.toString());
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
@@ -212,7 +213,7 @@ public class PluginDebugTool {
             JSONObject registerJs = new JSONObject();
             registerJs.put("msg", "实名制注册已完成，将重新查新该用户实名制信息");
             // Code 10018 with only a msg field.
-            mU9GCCallback.onCallback(10018, registerJs.toString());
+            mU9GCCallback.onCallback(U9GCCallbackConstants.CALLBACK_360_REAL_NAME_REGISTER, registerJs.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -236,7 +237,7 @@ public class PluginDebugTool {
                     // no record.
                     queryJs.put("status", 2);
                     queryJs.put("msg", "查询结果:已成年" );
-                    mU9GCCallback.onCallback(10017, queryJs.toString());
+                    mU9GCCallback.onCallback(U9GCCallbackConstants.CALLBACK_360_ANTI_ADDICTION_QUERY, queryJs.toString());
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
@@ -250,7 +251,7 @@ public class PluginDebugTool {
                     JSONObject queryJs = new JSONObject();
                     queryJs.put("status", 1);
                     queryJs.put("msg", "查询结果:未成年" );
-                    mU9GCCallback.onCallback(10017, queryJs.toString());
+                    mU9GCCallback.onCallback(U9GCCallbackConstants.CALLBACK_360_ANTI_ADDICTION_QUERY, queryJs.toString());
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
@@ -264,7 +265,7 @@ public class PluginDebugTool {
                     JSONObject queryJs = new JSONObject();
                     queryJs.put("status", 0);
                     queryJs.put("msg", "查询结果:无此用户数据，请执行实名制注册" );
-                    mU9GCCallback.onCallback(10017, queryJs.toString());
+                    mU9GCCallback.onCallback(U9GCCallbackConstants.CALLBACK_360_ANTI_ADDICTION_QUERY, queryJs.toString());
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
