@@ -270,19 +270,19 @@ class ForceUpdateManager {
 
 	private void showDownloadDialog() {
 
-		ProgressDialog builder = new ProgressDialog(mContext);
+		ProgressDialog downloadDialog = new ProgressDialog(mContext);
 
-		builder.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL); // 进度条的样式为长形
+		downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL); // 进度条的样式为长形
 
-		builder.setIcon(R.drawable.app_icon);
+		downloadDialog.setIcon(R.drawable.app_icon);
 		final String ver_text = "围攻大菠萝 - v" + versionName;
 		String m_text = "游戏更新包下载中，稍后为您带来更精彩的游戏体验";
-		builder.setTitle(ver_text);
-		builder.setMessage(m_text);
-		builder.setIndeterminate(false);
+		downloadDialog.setTitle(ver_text);
+		downloadDialog.setMessage(m_text);
+		downloadDialog.setIndeterminate(false);
 		// 设置ProgressDialog 的进度条是否不明确
 
-		builder.setButton("以后再说",
+		downloadDialog.setButton("以后再说",
 				new android.content.DialogInterface.OnClickListener() {
 
 					@Override
@@ -292,7 +292,7 @@ class ForceUpdateManager {
 					}
 				});
 
-		mManager.progressDialog = builder;
+		mManager.progressDialog = downloadDialog;
 		mManager.progressDialog.setCancelable(false);
 
 		mManager.progressDialog.show();

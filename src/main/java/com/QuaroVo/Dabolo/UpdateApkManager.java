@@ -78,9 +78,9 @@ public class UpdateApkManager
 	/**
 	 * The activity is stored as the context; dialogs and connectivity checks all go through it.
 	 */
-	public UpdateApkManager(UnityPlayerNativeActivity Context)
+	public UpdateApkManager(UnityPlayerNativeActivity context)
 	{
-		mContext = Context;
+		mContext = context;
 	}
 	
 	/*	监测SD卡是否存在	*/
@@ -105,9 +105,9 @@ public class UpdateApkManager
 	{
 		// The network counts as usable only when there is an active network reported as available;
 		// no network gives false.
-		ConnectivityManager cwjManager = (ConnectivityManager) mContext  
+		ConnectivityManager connectivityManager = (ConnectivityManager) mContext  
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cwjManager.getActiveNetworkInfo();  
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();  
 		if (info != null && info.isAvailable())
 		{
 			return true;

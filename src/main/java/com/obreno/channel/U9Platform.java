@@ -88,14 +88,12 @@ public class U9Platform implements U9PfImp {
         JSONObject initBack = new JSONObject();
         NetUtils.DeviceUuidFactory deviceUuidFactory = new NetUtils.DeviceUuidFactory(activity);
         UUID deviceuuid = deviceUuidFactory.getDeviceUuid();
-        // Despite the variable name, this is the device UUID string and is reported to the game as
-        // "uuid".
-        String mac = deviceuuid.toString();
+        String uuid = deviceuuid.toString();
         try {
             initBack.put("channel", allParams.get("u9_channel_pp"));
             initBack.put("subchannel", allParams.get("u9_channel_id"));
             initBack.put("plat", "android");
-            initBack.put("uuid", mac);
+            initBack.put("uuid", uuid);
         } catch (JSONException e) {
             e.printStackTrace();
         }

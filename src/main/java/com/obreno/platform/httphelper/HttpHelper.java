@@ -102,7 +102,7 @@ public class HttpHelper {
 					URL url= new URL(urlstr);
 					// url data
 					String data= NetUtils.sortParams(params).toString();
-					byte[] videodata= data.getBytes();
+					byte[] postData= data.getBytes();
 					
 					httpURLConnection= (HttpURLConnection) url.openConnection();
 					httpURLConnection.setConnectTimeout(3000);
@@ -111,10 +111,10 @@ public class HttpHelper {
 					httpURLConnection.setRequestMethod("POST");
 					httpURLConnection.setUseCaches(false);
 					httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-					httpURLConnection.setRequestProperty("Content-Length", String.valueOf(videodata.length));
+					httpURLConnection.setRequestProperty("Content-Length", String.valueOf(postData.length));
 					
 					OutputStream outStream= httpURLConnection.getOutputStream();
-					outStream.write(videodata);
+					outStream.write(postData);
 					outStream.close();
 					int response= httpURLConnection.getResponseCode();
 					U9PfLog.log("http response code", String.valueOf(response));

@@ -209,9 +209,9 @@ public class JsonUtil {
 						if (typename.length() >= 3) {
 						    // For a boolean field the setter name follows the isX convention:
 						    // field "isOpen" maps to setOpen, field "open" to setIsOpen.
-						    int three = typename.charAt("is".length());
+						    int thirdChar = typename.charAt("is".length());
 						    if (typename.substring(0, "is".length()).equals("is") &&
-						         three >= 'A' && three <= 'Z') {
+						         thirdChar >= 'A' && thirdChar <= 'Z') {
 						         methodName = "set"+fieldName.substring(2);
 						    }else{
 						         methodName = "setIs" + fieldName;
