@@ -121,7 +121,7 @@ class ForceUpdateManager {
 			m_text += String.format(this.updateMsg, this.patchSize);
 			builder.setMessage(m_text);
 			builder.setPositiveButton("立即更新",
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -132,7 +132,7 @@ class ForceUpdateManager {
 					});
 			if (this.ForcedUpdate == 0) {
 				builder.setNegativeButton("以后再说",
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -190,7 +190,7 @@ class ForceUpdateManager {
 		this.versionName = info.getString("VersionName");
 		this.newFileName = "com.QuaroVo.Dabolo" + "_" + this.versionName
 				+ ".apk";
-		this.ForcedUpdate = Integer.valueOf(info.getInt("ForcedUpdate"));
+		this.ForcedUpdate = info.getInt("ForcedUpdate");
 		this.patchSize = info.getString("PatchSize");
 	}
 
@@ -215,7 +215,7 @@ class ForceUpdateManager {
 			builder.setTitle("抱歉，无法连接到服务器");
 			builder.setCancelable(false);
 			builder.setNegativeButton("取消",
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog,
@@ -259,8 +259,7 @@ class ForceUpdateManager {
 
 			this.newFileName = "com.QuaroVo.Dabolo" + "_" + this.versionName
 					+ ".apk";
-			this.ForcedUpdate = Integer.valueOf(targetInfo
-					.getInt("ForcedUpdate"));
+			this.ForcedUpdate = targetInfo.getInt("ForcedUpdate");
 			this.patchSize = targetInfo.getString("PatchSize");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -283,7 +282,7 @@ class ForceUpdateManager {
 		// 设置ProgressDialog 的进度条是否不明确
 
 		downloadDialog.setButton("以后再说",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -406,8 +405,7 @@ class ForceUpdateManager {
 					}
 					
 					// 计算已下载完毕百分比
-					progress = String.format("%s",
-							fnum.format((float) count / (float) length * 100));
+					progress = fnum.format((float) count / length * 100);
 					capacity = String.format("%sMB/%sMB", fnum.format(
 							(float) count / 1024 / 1024),
 							fnum.format((float) length / 1024 / 1024));
@@ -476,8 +474,7 @@ class ForceUpdateManager {
 				"application/vnd.android.package-archive");
 
 		try {
-			UnityPlayerNativeActivity mtext = (UnityPlayerNativeActivity) mContext;
-			mtext.startActivity(i);
+			mContext.startActivity(i);
 		} catch (Exception e) {
 			Log.e("startActivity ", e.getMessage());
 		}

@@ -88,7 +88,7 @@ public class UpdateApkManager
     {
     	boolean status;  
         if (!Environment.getExternalStorageState().equals(  
-                android.os.Environment.MEDIA_MOUNTED)) 
+                Environment.MEDIA_MOUNTED)) 
         {  
         	
             status = false;  

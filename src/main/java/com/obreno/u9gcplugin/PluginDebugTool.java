@@ -394,7 +394,7 @@ public class PluginDebugTool {
         Object data = appInfo.metaData.get(key);
         // Non-string meta-data values are converted with toString, e.g. an integer 100 comes back
         // as "100".
-        return data != null?appInfo.metaData.get(key).toString():"";
+        return data != null?data.toString():"";
     }
     
 }

@@ -36,7 +36,7 @@ public class MetaDataTool {
 		ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA); 
 		Object objValue = appInfo.metaData.get(key);
 		if(objValue != null){
-			value=appInfo.metaData.get(key).toString();
+			value=objValue.toString();
 		}
 		
 		return value;

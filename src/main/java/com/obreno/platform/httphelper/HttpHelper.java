@@ -129,8 +129,7 @@ public class HttpHelper {
 						}
 						inptStream.close();
 						arrayBuffer.close();
-						final byte[] bytes= arrayBuffer.toByteArray();
-						answer= new String(bytes);
+						answer= new String(arrayBuffer.toByteArray());
 						U9PfLog.log("passport response result", answer);
 					}
 				} catch (ConnectTimeoutException e) {

@@ -48,8 +48,7 @@ public class JsonUtil {
 	 * @return 实例化的对象 
 	 */
 	public  <T> T parserJson(JSONObject json, Class<T> clz) {
-		Object obj=invokeObject(clz, json);
-		return (T) obj;
+		return invokeObject(clz, json);
 	}
 	/**
      * 解析获取json数据
@@ -103,7 +102,7 @@ public class JsonUtil {
             }
             // The list is built before the object so it can overwrite whatever invokeObject set
             // for the same field.
-            List<?> list=invokeList(new JsonParameterType(arguments,rawType), new JSONObject(json).getJSONArray(jsonAlias==null?tag:s));
+            List<?> list=invokeList(new JsonParameterType(arguments,rawType), jo.getJSONArray(jsonAlias==null?tag:s));
             Object o=invokeObject(templete,jo);
             field.set(o, list);
             return (T) o;
@@ -194,9 +193,8 @@ public class JsonUtil {
 				if(ignoreValue!=null){continue;}
 				
 				if (jsonObject.has(name)) {
-					Class<Date> dateClass=Date.class;
 					Class type = field.getType();
-					boolean isDate = dateClass.isAssignableFrom(type);
+					boolean isDate = Date.class.isAssignableFrom(type);
 					DateFormat dateFormat=field.getAnnotation(DateFormat.class);
 					boolean isPrimitive = type.isPrimitive();
 					boolean isString = String.class.isAssignableFrom(type);
@@ -224,7 +222,7 @@ public class JsonUtil {
 					// JSON null leaves the field at its constructor default.
 					if (!jsonObject.isNull(name)) {
 						if(isDate){
-							java.util.Date date;
+							Date date;
 							if(dateFormat!=null){
 								// time=true reads the value as epoch milliseconds, otherwise as
 								// text in the given pattern.
@@ -232,13 +230,13 @@ public class JsonUtil {
 									SimpleDateFormat sdf=new SimpleDateFormat(dateFormat.value());
 									date=sdf.parse(jsonObject.getString(name));
 								}else{
-									date=new java.util.Date(jsonObject.getLong(name));
+									date=new Date(jsonObject.getLong(name));
 								}				
 							}else{
-								date=new java.util.Date(jsonObject.getLong(name));
+								date=new Date(jsonObject.getLong(name));
 							}
 							// A subclass such as java.sql.Date is built from the same milliseconds.
-							setMethod.invoke(obj, type == java.util.Date.class ? date : type.getConstructor(long.class).newInstance(date.getTime()));
+							setMethod.invoke(obj, type == Date.class ? date : type.getConstructor(long.class).newInstance(date.getTime()));
 						}else if (isList) {
 							List<?> list = invokeList(field.getGenericType(), jsonObject.getJSONArray(name));
 							setMethod.invoke(obj, list);
@@ -248,12 +246,12 @@ public class JsonUtil {
 							setMethod.invoke(obj, Enum.valueOf(type, jsonObject.getString(name)));
 						}else if (isPrimitive || isString) {
 							if(isString&&dateFormat!=null){
-								java.util.Date date;
+								Date date;
 								SimpleDateFormat simpleDateFormat=new SimpleDateFormat(dateFormat.value());
 								if(!dateFormat.time()){
 									date=simpleDateFormat.parse(jsonObject.getString(name));
 								}else{
-									date=new java.util.Date(jsonObject.getLong(name));
+									date=new Date(jsonObject.getLong(name));
 								}
 								// A String field gets the date written in the pattern.
 								setMethod.invoke(obj, simpleDateFormat.format(date));
@@ -295,33 +293,32 @@ public class JsonUtil {
 	private void invokePrimary(Object object, Method method, Class<?> type, String value) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
 		String typeName = type.getSimpleName();
 		if ("String".equals(typeName)) {
-			method.invoke(object, value.toString());
+			method.invoke(object, value);
 		} else if ("int".equals(typeName)
 				|| "Integer".equals(typeName)) {
 			// An empty string sets an int field to 0; other numeric types throw on empty input.
-			if (!value.toString().equals("")
-					&& value.toString() != null)
+			if (!value.equals("")
+					&& value != null)
 				method.invoke(object,
-						Integer.parseInt(value.toString()));
+						Integer.parseInt(value));
 			else
 				method.invoke(object, 0);
 		} else if ("float".equals(typeName)
 				|| "Float".equals(typeName)) {
 			method.invoke(object,
-					Float.parseFloat(value.toString()));
+					Float.parseFloat(value));
 		} else if ("double".equals(typeName)
 				|| "Double".equals(typeName)) {
 			method.invoke(object,
-					Double.parseDouble(value.toString()));
+					Double.parseDouble(value));
 		} else if ("boolean".equals(typeName)
 				|| "Boolean".equals(typeName)) {
 			method.invoke(object,
-					Boolean.parseBoolean(value
-							.toString()));
+					Boolean.parseBoolean(value));
 		} else if ("long".equals(typeName)
 				|| "Long".equals(typeName)) {
 			method.invoke(object,
-					Long.parseLong(value.toString()));
+					Long.parseLong(value));
 		}
 				}
     /**
