@@ -252,8 +252,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
 	public void CCJ_UpdatePlayer(final UnityPlayerNativeActivity currentActivity,final String packageName,final String apkName,final String versionName,
 			final String versionCode,final String forceUpdate, final String patchSize,final String apkUrl)
 	{
-		// The update info is only stored here; this call does not start a download or show a
-		// dialog.
+		// The update info is stored and, for a newer version, the update dialog is shown; the
+		// download starts only from that dialog.
 		currentActivity.runOnUiThread(new Runnable()
 		{
 			@Override

@@ -218,8 +218,8 @@ class U9GC {
 	 * Activity生命周期回调,包括onCreate ,onResume ,onPause ,onStop ,onRestart ,onDestroy
 	 */
 	protected void onCreate(Activity ac){
-		// Lifecycle hooks reach the platform only outside debug mode; the ApiCheck report still
-		// happens in both modes.
+		// Lifecycle hooks reach the platform only outside debug mode; the ApiCheck report of the
+		// hooks below still happens in both modes.
 		if(!isPluginDebug){
 			U9Platform.getInstance().onCreate(ac);
 		}
