@@ -31,7 +31,6 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,8 +86,7 @@ public class U9Platform implements U9PfImp {
         ChannelStatistics.getInstance().launch();
         JSONObject initBack = new JSONObject();
         NetUtils.DeviceUuidFactory deviceUuidFactory = new NetUtils.DeviceUuidFactory(activity);
-        UUID deviceuuid = deviceUuidFactory.getDeviceUuid();
-        String uuid = deviceuuid.toString();
+        String uuid = deviceUuidFactory.getDeviceUuid().toString();
         try {
             initBack.put("channel", allParams.get("u9_channel_pp"));
             initBack.put("subchannel", allParams.get("u9_channel_id"));
